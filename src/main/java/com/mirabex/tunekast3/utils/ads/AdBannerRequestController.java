@@ -1,0 +1,7 @@
+package com.mirabex.tunekast3.utils.ads;
+
+import com.google.inject.Singleton;
+
+@Singleton
+public class AdBannerRequestController {
+}
