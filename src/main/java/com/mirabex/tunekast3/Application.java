@@ -569,7 +569,7 @@ public class Application extends MultiDexApplication implements ContextGetter{
 			log(Application.class, "module not used: Gigya");
 		}
 		
-		RoboGuice.getInjector(this).getInstance(FileUploader.class).setUploaderType("Mirabex");
+		RoboGuice.getInjector(this).getInstance(FileUploader.class).setUploaderType(uploader);
 
 		initializeTwitter(config);
 		

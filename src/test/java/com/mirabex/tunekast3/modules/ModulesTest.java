@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +57,7 @@ public class ModulesTest {
                 "supportOneSignal", "true", "oneSignalAppId", "os",
                 "supportGigya", "true", "gigyaApiKey", "key", "gigyaSiteID", "site",
                 "supportTesting", "true", "testingProperties", "a=1", "testerClass", "java.util.ArrayList",
-                "fakeLatitude", "42.5", "fakeLongitude", "-71",
+                "fakeLatitude", "42.5", "fakeLongitude", "-71", "uploader", "S3",
                 "oneTrustEnabled", "true", "oneTrustDomainURL", "cdn", "oneTrustDomainID", "id", "oneTrustLanguageCode", "en");
         app.onCreate();
         // OneSignal waits until the media notification has been shown.
@@ -77,6 +78,7 @@ public class ModulesTest {
         assertEquals("a=1", testingHelper.testingProperties);
         assertTrue(testingHelper.tester instanceof java.util.ArrayList);
         assertArrayEquals(new double[]{42.5, -71}, TestingHelper.fakeLocation, 0);
+        assertEquals("s3", ReflectionHelpers.getField(injector.getInstance(FileUploader.class), "uploaderType"));
     }
 
     @Test
