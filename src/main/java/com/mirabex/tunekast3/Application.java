@@ -229,7 +229,7 @@ public class Application extends MultiDexApplication implements ContextGetter{
 		ApplicationModuleFactory moduleFactory =
 				RoboGuice.getBaseApplicationInjector(this).getInstance(ApplicationModuleFactory.class);
 		
-		String youtubeDeveloperKey = (String) config.getProperty("youtubeDeveloperKey");
+		String youtubeDeveloperKey = config.getProperty("youtubeDeveloperKey");
 		YoutubeChannelActivity.storeYoutubeDeveloperKey(this, youtubeDeveloperKey);
 		boolean tvMode = config.isEnabled("tvMode");
 		RoboGuice.getInjector(this).getInstance(UiManager.class).setTvMode(tvMode);
@@ -252,9 +252,9 @@ public class Application extends MultiDexApplication implements ContextGetter{
 			comScorePublisherSecret = "";
 			comScoreAppName = "";
 			if (useComScore) {
-				comScoreCustomerC2 = (String) config.getProperty("comScoreCustomerC2");
-				comScorePublisherSecret = (String) config.getProperty("comScorePublisherSecret");
-				comScoreAppName = (String) config.getProperty("comScoreAppName");
+				comScoreCustomerC2 = config.getProperty("comScoreCustomerC2");
+				comScorePublisherSecret = config.getProperty("comScorePublisherSecret");
+				comScoreAppName = config.getProperty("comScoreAppName");
 			}
 		} else {
 			useComScore = false;
@@ -275,8 +275,8 @@ public class Application extends MultiDexApplication implements ContextGetter{
 			omnitureRsid = "";
 			omnitureServer = "";
 			if (useOmniture) {
-				omnitureRsid = (String) config.getProperty("omnitureRsid");
-				omnitureServer = (String) config.getProperty("omnitureServer");
+				omnitureRsid = config.getProperty("omnitureRsid");
+				omnitureServer = config.getProperty("omnitureServer");
 			}
 		} else {
 			useOmniture = false;
@@ -298,9 +298,9 @@ public class Application extends MultiDexApplication implements ContextGetter{
 			nielsenAppId = "";
 			nielsenStationType = "";
 			if (useNielsen) {
-				nielsenAppId = (String) config.getProperty("nielsenAppId");
-				nielsenStationType = (String) config.getProperty("nielsenStationType");
-				String nielsenDebugString = (String) config.getProperty("nielsenDebug");
+				nielsenAppId = config.getProperty("nielsenAppId");
+				nielsenStationType = config.getProperty("nielsenStationType");
+				String nielsenDebugString = config.getProperty("nielsenDebug");
 				if (!TextUtils.isEmpty(nielsenDebugString)) {
 					isNielsenDebug = Boolean.valueOf(nielsenDebugString);
 				}
@@ -327,7 +327,7 @@ public class Application extends MultiDexApplication implements ContextGetter{
 			useOneSignal = Boolean.valueOf(useOneSignalString);
 			// Unlike the other modules, the app id is read whenever the flag is non-empty, even
 			// when it is "false".
-			oneSignalAppId = (String) config.getProperty("oneSignalAppId");
+			oneSignalAppId = config.getProperty("oneSignalAppId");
 		} else{
 			useOneSignal = false;
 			oneSignalAppId = "";
@@ -335,15 +335,15 @@ public class Application extends MultiDexApplication implements ContextGetter{
 
 		String supportTestingString =  config.getProperty("supportTesting");
 		// Read regardless of the flag, but used only when testing is on.
-		String testerClassName = (String) config.getProperty("testerClass");
+		String testerClassName = config.getProperty("testerClass");
 		String testingProperties = null;
 		boolean useTesting;
 		if (StringUtils.isNotEmpty(supportTestingString)) {
 			useTesting = Boolean.valueOf(supportTestingString);
 			if (useTesting) {
-				testingProperties = (String) config.getProperty("testingProperties");
-				String fakeLatitude = (String) config.getProperty("fakeLatitude");
-				String fakeLongitude = (String) config.getProperty("fakeLongitude");
+				testingProperties = config.getProperty("testingProperties");
+				String fakeLatitude = config.getProperty("fakeLatitude");
+				String fakeLongitude = config.getProperty("fakeLongitude");
 				TestingHelper.setFakeLocation(fakeLatitude, fakeLongitude);
 			}
 		} else {
@@ -377,15 +377,15 @@ public class Application extends MultiDexApplication implements ContextGetter{
 			gigyaSiteID = "";
 			gigyaCloseAppWhenBackPressed = false;
 			if(useGigya) {
-				gigyaApiKey = (String) config.getProperty("gigyaApiKey");
-				gigyaScreenSetLogin = (String) config.getProperty("gigyaScreenSetLogin");
-				gigyaScreenSetUpdateProfile = (String) config.getProperty("gigyaScreenSetUpdateProfile");
-				gigyaRegSource = (String) config.getProperty("gigyaRegSource");
-				gigyaSiteID = (String) config.getProperty("gigyaSiteID");
+				gigyaApiKey = config.getProperty("gigyaApiKey");
+				gigyaScreenSetLogin = config.getProperty("gigyaScreenSetLogin");
+				gigyaScreenSetUpdateProfile = config.getProperty("gigyaScreenSetUpdateProfile");
+				gigyaRegSource = config.getProperty("gigyaRegSource");
+				gigyaSiteID = config.getProperty("gigyaSiteID");
 				try {
 					// When the module is on, a missing or unreadable value means true. When it is
 					// off, the value stays false.
-					String gigyaCloseAppWhenBackPressedValue = (String) config.getProperty("gigyaCloseAppWhenBackPressed");
+					String gigyaCloseAppWhenBackPressedValue = config.getProperty("gigyaCloseAppWhenBackPressed");
 					if(!StringUtils.isEmpty(gigyaCloseAppWhenBackPressedValue)){
 						gigyaCloseAppWhenBackPressed = Boolean.parseBoolean(gigyaCloseAppWhenBackPressedValue);
 					}else{
@@ -694,9 +694,9 @@ public class Application extends MultiDexApplication implements ContextGetter{
 			log(Application.class, AUTO_MENU_STORAGE + " not found in files");
 			if (storageDAO.hasInTemp(AUTO_MENU_STORAGE)){
 				log(Application.class, AUTO_MENU_STORAGE + " found in temp");
-				MediaMenuItem trafficMaster = (MediaMenuItem) storageDAO.restoreSerialazableFromTemp(AUTO_MENU_STORAGE);
-				log(Application.class, AUTO_MENU_STORAGE + " read from temp"+(trafficMaster == null ? "<null>" : trafficMaster));
-				storageDAO.backupSerializableToFiles(AUTO_MENU_STORAGE, trafficMaster);
+				MediaMenuItem autoMenu = (MediaMenuItem) storageDAO.restoreSerialazableFromTemp(AUTO_MENU_STORAGE);
+				log(Application.class, AUTO_MENU_STORAGE + " read from temp"+(autoMenu == null ? "<null>" : autoMenu));
+				storageDAO.backupSerializableToFiles(AUTO_MENU_STORAGE, autoMenu);
 				log(Application.class, AUTO_MENU_STORAGE + " saved to files");
 			}
 		}
@@ -718,11 +718,11 @@ public class Application extends MultiDexApplication implements ContextGetter{
 		boolean isSendLogsInServer = Boolean.parseBoolean(sharingLogsValue);
 		if (isSendLogsInServer) {
 			LogFactory.ConfigurationHelper configurationHelper = new LogFactory.ConfigurationHelper();
-			boolean isTrHttpLoggerEnabled = configurationHelper.isLoggerEnabled(LogFactory.LogNames.SAVE_TO_FILE_NO_ENCRYPT);
+			boolean isSaveToFileLoggerEnabled = configurationHelper.isLoggerEnabled(LogFactory.LogNames.SAVE_TO_FILE_NO_ENCRYPT);
 			// Enables the unencrypted file logger and saves the config, then closes and
 			// reconfigures so the change takes effect. On later runs the logger is already enabled
 			// and nothing is restarted.
-			if (!isTrHttpLoggerEnabled) {
+			if (!isSaveToFileLoggerEnabled) {
 				LogFactory.get().i(Application.class, "-------- Stop loggers, enable save to file and restart --------");
 				configurationHelper.enableLogger(LogFactory.LogNames.SAVE_TO_FILE_NO_ENCRYPT);
 				configurationHelper.saveConfig();
