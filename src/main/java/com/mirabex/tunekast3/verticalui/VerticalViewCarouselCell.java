@@ -2,6 +2,7 @@ package com.mirabex.tunekast3.verticalui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -15,13 +16,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mirabex.tunekast3.R;
 import com.mirabex.tunekast3.activities.utils.ColorChanger;
-import com.mirabex.tunekast3.views.AutoEllipsizedTextView;
 import com.mirabex.tunekast3.views.RoundedImageView;
 import com.axhive.logging.LogFactory;
 import com.bumptech.glide.Glide;
 
 @SuppressWarnings("unused")
-public class VerticalViewCarouselCell extends  com.mirabex.tunekast3.verticalui.VerticalItemView {
+public class VerticalViewCarouselCell extends VerticalItemView {
     private TextView titleView = null;
     private TextView counterView = null;
     private RoundedImageView imageView = null;
@@ -55,18 +55,18 @@ public class VerticalViewCarouselCell extends  com.mirabex.tunekast3.verticalui.
         // The same radius drives the text box background, the image corners and the title padding,
         // so the caption box and the image keep matching corners.
         float radius = controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
-        Drawable buildRoundedDrawable = ColorChanger.buildRoundedDrawable(getContext(), radius, -1, true, true, true, true);
+        Drawable roundedBackground = ColorChanger.buildRoundedDrawable(getContext(), radius, Color.WHITE, true, true, true, true);
 
-        titleView = (AutoEllipsizedTextView) findViewById(R.id.vertical_view_carousel_title);
+        titleView = findViewById(R.id.vertical_view_carousel_title);
 
         // The title is inset by a quarter of the corner radius so text clears the rounded edge.
         // For example, a 16 px radius gives 4 px of left padding.
         int leftPadding = controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) / 4;
         titleView.setPadding(leftPadding, 0, 0, 0);
-        counterView = (TextView) findViewById(R.id.vertical_view_carousel_counter);
-        textBoxLayout = (LinearLayout) findViewById(R.id.vertical_view_carousel_text_box);
-        textBoxLayout.setBackgroundDrawable(buildRoundedDrawable);
-        imageView = (RoundedImageView) findViewById(R.id.vertical_view_carousel_image);
+        counterView = findViewById(R.id.vertical_view_carousel_counter);
+        textBoxLayout = findViewById(R.id.vertical_view_carousel_text_box);
+        textBoxLayout.setBackgroundDrawable(roundedBackground);
+        imageView = findViewById(R.id.vertical_view_carousel_image);
         imageView.setRadius(radius);
         imageView.setCornersEnabled(true, true, true, true);
         clearText();

@@ -13,7 +13,7 @@ import com.mirabex.tunekast3.controllers.CurrentMasterFactory;
 import com.mirabex.tunekast3.views.RoundedImageView;
 
 @SuppressWarnings("WeakerAccess")
-public class VerticalViewCurrentPlayingCell extends com.mirabex.tunekast3.verticalui.VerticalItemView {
+public class VerticalViewCurrentPlayingCell extends VerticalItemView {
     private CurrentMasterFactory.CurrentPlayingDisplayableItem displayableItem;
     private RoundedImageView imageView;
 
@@ -43,7 +43,7 @@ public class VerticalViewCurrentPlayingCell extends com.mirabex.tunekast3.vertic
     @Override
     public void initialize() {
         super.initialize();
-        imageView = (RoundedImageView) findViewById(R.id.currentMasterImageView);
+        imageView = findViewById(R.id.currentMasterImageView);
         imageView.setClickable(true);
         imageView.setRadius(controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius));
         imageView.setCornersEnabled(true, true, true, true);
@@ -53,7 +53,7 @@ public class VerticalViewCurrentPlayingCell extends com.mirabex.tunekast3.vertic
         // take taps without broadcasting.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Taps are ignored while no item is set. clearBlockData nulls the item, so a
                 // cleared cell stays inert until setDisplayableItem is called.
                 if (displayableItem != null) {

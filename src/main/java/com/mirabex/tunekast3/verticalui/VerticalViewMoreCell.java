@@ -128,7 +128,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
         int grayColor = controller.getUiManager().asColor(100);
         new ColorDrawable(grayColor);
 
-        ImageView imageView = (ImageView) findViewById(R.id.more_view_image_view);
+        ImageView imageView = findViewById(R.id.more_view_image_view);
         // SRC_IN tints the icon with the theme color while keeping the icon's own alpha shape.
         imageView.setColorFilter(controller.getUiManager().getThemeColor(), PorterDuff.Mode.SRC_IN);
     }
